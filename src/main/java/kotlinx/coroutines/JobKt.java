@@ -19,11 +19,11 @@ public final class JobKt {
         JobKt__JobKt.cancel$default(context, cancellationException, i, obj);
     }
 
-    public static final void OooO0OO(CoroutineContext context) {
-        JobKt__JobKt.OooO0OO(context);
+    public static final void ensureActive(CoroutineContext context) {
+        JobKt__JobKt.ensureActive(context);
     }
 
-    public static final void OooO0Oo(Job job) {
-        JobKt__JobKt.OooO0Oo(job);
+    public static final void ensureActive(Job job) {
+        JobKt__JobKt.ensureActive(job);
     }
 }

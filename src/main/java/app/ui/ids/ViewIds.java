@@ -27,4 +27,5 @@ public final class ViewIds {
     public static final int viewIdT = 2131231212;
     public static final int viewIdU = 2131231210;
     public static final int viewIdV = 2131231213;
+    public static final int tipsText = 2131231200;
 }

@@ -119,7 +119,7 @@ class WirelessAdbManager private constructor() {
         // Called from the IO coroutine in startPairing, so the phantom-limit command runs off the
         // main thread right after a successful pairing.
         if (result) {
-            callback?.onPairingSuccess()
+            callback?.showPairingSuccess()
             fixPhantomProcessLimit()
         } else {
             val errorString = when (exception) {
@@ -151,7 +151,7 @@ class WirelessAdbManager private constructor() {
             }
 
             LogUtils.logError("WirelessAdbManager", errorString)
-            callback?.showError(errorString)
+            callback?.showPairingFailed(errorString)
             // Pairing failures are posted as PairingStatus -7 with the same message shown in the
             // notification.
             EventBus.getDefault().post(PairingStatus(-7, errorString))
@@ -318,20 +318,20 @@ class WirelessAdbManager private constructor() {
             if (callback == null) {
                 callback = context?.let { PairingNotification(it) }
             } else {
-                // A reused notification is hidden first so show() starts it fresh.
-                callback?.hide()
+                // A reused notification is hidden first so setupAndSearch() starts it fresh.
+                callback?.dismiss()
             }
             // Throws if init() was never called, since context and callback are then null.
-            callback!!.show()
+            callback!!.setupAndSearch()
             pairingSearcher = ServiceSearcher(context!!, "_adb-tls-pairing._tcp") {
                 if (pairingSearcher!!.isPortAvailable()) {
                     LogUtils.logError("WirelessAdbManager", "found tls pairing port")
-                    callback?.onPortFound()
+                    callback?.showInputRequest()
                     pairingSearcher!!.stop()
                     this.pairingStarted = false
                 } else {
                     LogUtils.logError("WirelessAdbManager", "setSearching")
-                    callback?.onSearching()
+                    callback?.showSearching()
                 }
             }
             pairingSearcher!!.start()
@@ -377,7 +377,7 @@ class WirelessAdbManager private constructor() {
             // digits pass.
             if (!TextUtils.isEmpty(pairingCode) && pairingCode.length == 6) {
                 if (!Regex("^[0-9]*").matches(pairingCode)) {
-                    callback?.showCodeError("配对码只能包含数字")
+                    callback?.showPairingFailedWithInput("配对码只能包含数字")
                     LogUtils.logError("WirelessAdbManager", "only digit")
                     return@let
                 }
@@ -385,17 +385,17 @@ class WirelessAdbManager private constructor() {
                 // null.
                 if (!pairingSearcher!!.isPortAvailable()) {
                     val errorString = "没有检测到配对服务"
-                    callback?.showError(errorString)
+                    callback?.showPairingFailed(errorString)
                     EventBus.getDefault().post(PairingStatus(-7, errorString))
                     LogUtils.logError("WirelessAdbManager", "no tls pairing port")
                     return@let
                 }
-                callback?.onCodeAccepted()
+                callback?.showPairingInProgress()
                 LogUtils.logError("WirelessAdbManager", "startParing")
                 startPairing(pairingCode)
                 return@let
             }
-            callback?.showCodeError("请输入6位数配对码")
+            callback?.showPairingFailedWithInput("请输入6位数配对码")
             LogUtils.logError("WirelessAdbManager", "please enter a 6-digit pairing code")
         }
     }

@@ -102,7 +102,6 @@ public class PermissionHelper {
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
                     permissionDenied = true;
-                } else {
                     deniedPermissions.add(permissions[i]);
                 }
 

@@ -14,7 +14,7 @@ class SettingsHelper {
          * muted. The channel id must match the one PairingNotification creates.
          */
         fun isPairingNotificationEnabled(): Boolean {
-            val context = WirelessAdbManager.instance.context
+            val context = WirelessAdbManager.getInstance().context
             if (context != null) {
                 val manager = context.getSystemService(NotificationManager::class.java)
                 val channel = manager.getNotificationChannel("x8zs_wd_pair")
@@ -28,14 +28,14 @@ class SettingsHelper {
         fun isWifiDebuggingEnabled() =
             try {
                 // A missing setting reads as 0, and any thrown error also yields false.
-                Settings.Global.getInt(WirelessAdbManager.instance.contentResolver, "adb_wifi_enabled", 0) == 1
+                Settings.Global.getInt(WirelessAdbManager.getInstance().getContentResolver(), "adb_wifi_enabled", 0) == 1
             } catch (e: Throwable) {
                 false
             }
 
         fun isDevelopmentSettingsEnabled() =
             try {
-                Settings.Global.getInt(WirelessAdbManager.instance.contentResolver, Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0) == 1
+                Settings.Global.getInt(WirelessAdbManager.getInstance().getContentResolver(), Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0) == 1
             } catch (e: Throwable) {
                 false
             }

@@ -30,7 +30,7 @@ class WirelessAdbPairCodeService : Service() {
                     ?.getCharSequence("paring_code")
                 // A null intent, a different action or an empty reply result sends nothing.
                 code?.let {
-                    EventBus.getDefault().OooOO0O(PairingCode(code.toString()))
+                    EventBus.getDefault().post(PairingCode(code.toString()))
                 }
             }
         }

@@ -1,0 +1,7 @@
+package OooO0OO;
+
+/**
+ * Base of the lazy-value entry points; it adds no members.
+ */
+public class OooOOO {
+}
