@@ -1,0 +1,58 @@
+package app.ui.binding
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.ui.ids.ViewIds
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class BindingsTest {
+    private val context = RuntimeEnvironment.getApplication()
+    private val inflater = LayoutInflater.from(context)
+
+    @Test
+    fun inflatesAndBindsTheItemLayout() {
+        val binding = ItemLayoutBinding.inflate(inflater)
+        assertTrue(binding.root is ConstraintLayout)
+        assertEquals(ViewIds.viewIdC, binding.titleView.id)
+        assertEquals(ViewIds.viewIdG, binding.thirdRow.id)
+        assertEquals(ViewIds.viewIdF, binding.fourthRow.id)
+        assertEquals(ViewIds.viewIdN, binding.sixthRow.id)
+        assertEquals(ViewIds.viewIdM, binding.seventhRow.id)
+        assertEquals(ViewIds.viewIdU, binding.hintView.id)
+        assertEquals(ViewIds.viewIdT, binding.trailIcon.id)
+        assertEquals(ViewIds.viewIdV, binding.badgeView.id)
+        assertSame(binding.root.findViewById(ViewIds.viewIdH), binding.iconItem.root)
+        assertEquals(ViewIds.viewIdB, binding.iconItem.iconImageView.id)
+        assertEquals(ViewIds.viewIdR, binding.iconItem.iconLabel.id)
+
+        val parent = FrameLayout(context)
+        val attached = ItemLayoutBinding.inflateAttached(inflater, parent, true)
+        assertSame(attached.root, parent.getChildAt(0))
+    }
+
+    @Test
+    fun bindNamesTheMissingView() {
+        val root = ItemLayoutBinding.inflate(inflater).root
+        root.removeView(root.findViewById(ViewIds.viewIdU))
+        assertEquals("Missing required view with ID: com.elnenex.wirelessadb:id/item_hint",
+            assertThrows(NullPointerException::class.java) { ItemLayoutBinding.bind(root) }.message)
+
+        val icon = root.findViewById<ViewGroup>(ViewIds.viewIdH)
+        icon.removeView(icon.findViewById(ViewIds.viewIdR))
+        assertEquals("Missing required view with ID: com.elnenex.wirelessadb:id/icon_label",
+            assertThrows(NullPointerException::class.java) { IconItemBinding.bind(icon) }.message)
+        icon.removeView(icon.findViewById(ViewIds.viewIdB))
+        assertEquals("Missing required view with ID: com.elnenex.wirelessadb:id/icon_image",
+            assertThrows(NullPointerException::class.java) { ItemLayoutBinding.bind(root) }.message)
+    }
+}
