@@ -9,19 +9,17 @@ import java.lang.reflect.Method;
 public final class HiddenApi {
 
     /**
-     * Each prefix matches the signatures that start with it ("L" matches every class). Returns
-     * false when the runtime refuses the call.
+     * Each prefix matches the signatures that start with it ("L" matches every class). A runtime
+     * that refuses the call leaves the checks as they were.
      */
-    public static boolean addExemptions(String... signaturePrefixes) {
+    public static void addExemptions(String... signaturePrefixes) {
         try {
             Class<?> vmRuntime = Class.forName("dalvik.system.VMRuntime");
             Object runtime = vmRuntime.getDeclaredMethod("getRuntime").invoke(null);
             Method setExemptions = vmRuntime.getDeclaredMethod("setHiddenApiExemptions", String[].class);
             setExemptions.invoke(runtime, (Object) signaturePrefixes);
-            return true;
         } catch (Throwable t) {
             t.printStackTrace();
-            return false;
         }
     }
 }
