@@ -82,6 +82,7 @@ class WirelessAdbManager private constructor() {
                     LogUtils.logError("WirelessAdbManager", "fixPhantomLimited okay")
                 }.exceptionOrNull()
                 if (exception != null) {
+                    adbConnection.close()
                     exception.printStackTrace()
                     LogUtils.logError("WirelessAdbManager", "result " + exception.message)
                     if (exception.message?.contains("Connection refused") == true) {
@@ -98,7 +99,7 @@ class WirelessAdbManager private constructor() {
             }
         } catch (r: Throwable) {
             r.printStackTrace()
-            EventBus.getDefault().post(r.message?.let { PairResult(-1, it) })
+            EventBus.getDefault().post(PairResult(-1, r.message ?: r.toString()))
             LogUtils.logError("WirelessAdbManager", r.message)
         }
     }

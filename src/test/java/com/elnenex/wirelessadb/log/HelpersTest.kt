@@ -117,6 +117,7 @@ class HelpersTest {
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.intent.action)
         assertEquals("package:" + activity.packageName, settings.intent.dataString)
         assertEquals(3, settings.requestCode)
+        assertEquals(0, settings.intent.flags and Intent.FLAG_ACTIVITY_NEW_TASK)
     }
 
     @Test
