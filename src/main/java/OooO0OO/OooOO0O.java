@@ -1,11 +1,16 @@
 package OooO0OO;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.functions.Function0;
+
 public final class OooOO0O extends OooOOO {
 
     /**
-     * Passes the mode and provider unchanged to OooOOO0.OooO00o.
+     * Passes the mode and provider unchanged to LazyKt.lazy.
      */
-    public static <T> OooO<T> OooO00o(OooOOOO modeId, OooO0OO.o0Oo0oo.OooO0OO.OooO00o<? extends T> provider) {
-        return OooOOO0.OooO00o(modeId, provider);
+    public static <T> Lazy<T> OooO00o(LazyThreadSafetyMode modeId, Function0<? extends T> provider) {
+        return LazyKt.lazy(modeId, provider);
     }
 }

@@ -1,6 +1,5 @@
 package OooO0OO
 
-import OooO0OO.o0Oo0oo.OooO0OO.OooO00o
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.concurrent.thread
@@ -10,9 +9,9 @@ import org.junit.Test
 class LazyValuesTest {
     @Test
     fun eachModeComputesOnceOnFirstRead() {
-        for (mode in OooOOOO.values()) {
+        for (mode in LazyThreadSafetyMode.values()) {
             var calls = 0
-            val value = OooOO0O.OooO00o(mode, OooO00o { ++calls })
+            val value = OooOO0O.OooO00o(mode) { ++calls }
             assertEquals(0, calls)
             assertEquals(1, value.value)
             assertEquals(1, value.value)
@@ -28,7 +27,7 @@ class LazyValuesTest {
     fun synchronizedComputesOnceAcrossThreads() {
         val calls = AtomicInteger()
         val start = CountDownLatch(1)
-        val value = OooOO0O.OooO00o(OooOOOO.SYNCHRONIZED, OooO00o { Thread.sleep(50); calls.incrementAndGet() })
+        val value = OooOO0O.OooO00o(LazyThreadSafetyMode.SYNCHRONIZED) { Thread.sleep(50); calls.incrementAndGet() }
         val readers = List(4) { thread { start.await(); value.value } }
         start.countDown()
         readers.forEach { it.join() }
