@@ -24,13 +24,13 @@ import java.net.InetAddress
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import moe.shizuku.manager.adb.OooO
-import moe.shizuku.manager.adb.OooO00o
-import moe.shizuku.manager.adb.OooO0OO_2
-import moe.shizuku.manager.adb.OooO0o
-import moe.shizuku.manager.adb.OooOOO0
-import moe.shizuku.manager.adb.OooOOOO
-import moe.shizuku.manager.adb.Oooo000
+import moe.shizuku.manager.adb.AdbClient
+import moe.shizuku.manager.adb.AdbInvalidPairingCodeException
+import moe.shizuku.manager.adb.AdbKey
+import moe.shizuku.manager.adb.AdbKeyException
+import moe.shizuku.manager.adb.AdbMdns
+import moe.shizuku.manager.adb.AdbPairingClient
+import moe.shizuku.manager.adb.PreferenceAdbKeyStore
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -60,7 +60,7 @@ class WirelessAdbManager private constructor() {
             val port = connectSearcher?.port
             // The key is built from the stored preferences, so pairing and connecting use the same
             // key.
-            val adbKey = preferences?.let { OooO0o(Oooo000(it), "x8zs") }
+            val adbKey = preferences?.let { AdbKey(PreferenceAdbKeyStore(it), "x8zs") }
             if (adbKey == null || port == null) {
                 EventBus.getDefault().post(PairResult(-3, "key or port not found"))
                 LogUtils.logError("WirelessAdbManager", "key or port not found")
@@ -69,13 +69,13 @@ class WirelessAdbManager private constructor() {
                 LogUtils.logError("WirelessAdbManager", "connect port is $port")
 
                 // Connects to the numeric loopback address; host above is only logged.
-                val adbConnection = OooO00o("127.0.0.1", port, adbKey)
+                val adbConnection = AdbClient("127.0.0.1", port, adbKey)
                 val exception = runCatching {
-                    adbConnection.OooO00o()
+                    adbConnection.connect()
                     // Sync is disabled first so the flag written next is not reset by a later
                     // config sync; 2147483647 is Int.MAX_VALUE, the highest limit the flag can
                     // hold.
-                    adbConnection.OooO0o0("/system/bin/device_config set_sync_disabled_for_tests persistent; " +
+                    adbConnection.shellCommand("/system/bin/device_config set_sync_disabled_for_tests persistent; " +
                             "/system/bin/device_config put activity_manager max_phantom_processes 2147483647;", {})
                     adbConnection.close()
                     EventBus.getDefault().post(PairResult(0, "OKAY"))
@@ -134,11 +134,11 @@ class WirelessAdbManager private constructor() {
                         "无法连接至无线调试服务，请重新配对试试"
                     }
                 }
-                is OooO0OO_2 -> {
+                is AdbInvalidPairingCodeException -> {
                     LogUtils.logError("WirelessAdbManager", exception.message)
                     "配对码错误，请重新配对"
                 }
-                is OooO -> {
+                is AdbKeyException -> {
                     LogUtils.logError("WirelessAdbManager", exception.message)
                     "无法为无线调试生成密钥，请重新配对"
                 }
@@ -203,7 +203,7 @@ class WirelessAdbManager private constructor() {
          * threads are posted here.
          */
         private val handler = Handler(Looper.getMainLooper())
-        private var discovery: OooOOO0? = null
+        private var discovery: AdbMdns? = null
         private var started = false
 
         val portObserver = Observer<Int> { port ->
@@ -255,8 +255,8 @@ class WirelessAdbManager private constructor() {
             LogUtils.logError("WirelessAdbManager", "start adbmns")
             // The discovery receives portLiveData, and values set on it reach the listener through
             // portObserver.
-            val mdnsDiscovery = OooOOO0(context, serviceType, portLiveData)
-            mdnsDiscovery.OooOO0o()
+            val mdnsDiscovery = AdbMdns(context, serviceType, portLiveData)
+            mdnsDiscovery.start()
             discovery = mdnsDiscovery
         }
 
@@ -275,7 +275,7 @@ class WirelessAdbManager private constructor() {
                 }
             }
 
-            discovery?.OooOOO0()
+            discovery?.stop()
         }
     }
 
@@ -345,9 +345,9 @@ class WirelessAdbManager private constructor() {
         // port it does nothing.
         GlobalScope.launch(Dispatchers.IO) {
             val host = Inet4Address.getLoopbackAddress().hostName
-            val adbKey: OooO0o?
+            val adbKey: AdbKey?
             try {
-                adbKey = preferences?.let { OooO0o(Oooo000(it), "x8zs") }
+                adbKey = preferences?.let { AdbKey(PreferenceAdbKeyStore(it), "x8zs") }
             } catch (e: Throwable) {
                 e.printStackTrace()
                 handlePairingResult(false, e)
@@ -359,8 +359,8 @@ class WirelessAdbManager private constructor() {
                     LogUtils.logError("WirelessAdbManager", "paring host is $host")
                     LogUtils.logError("WirelessAdbManager", "paring port is $port")
                     LogUtils.logError("WirelessAdbManager", "paring code received")
-                    OooOOOO("127.0.0.1", port, pairingCode, adbKey).run {
-                        runCatching { this.OooO0o() }
+                    AdbPairingClient("127.0.0.1", port, pairingCode, adbKey).run {
+                        runCatching { this.start() }
                             .onFailure { handlePairingResult(false, it) }
                             .onSuccess { handlePairingResult(it, null) }
                     }

@@ -16,16 +16,16 @@ import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
 
 /** Thrown when the service rejects the pairing code. */
-class OooO0OO_2(message: String) : Exception(message)
+class AdbInvalidPairingCodeException(message: String) : Exception(message)
 
 /** Pairs with the service: sends the public key with an HMAC of it keyed by the pairing code. */
-class OooOOOO(
+class AdbPairingClient(
     private val host: String,
     private val port: Int,
     private val pairingCode: String,
-    private val key: OooO0o,
+    private val key: AdbKey,
 ) {
-    fun OooO0o(): Boolean = Socket(host, port).use { socket ->
+    fun start(): Boolean = Socket(host, port).use { socket ->
         val output = DataOutputStream(socket.getOutputStream())
         val publicKey = key.publicKeyString
         val mac = Mac.getInstance("HmacSHA256")
@@ -34,23 +34,23 @@ class OooOOOO(
         output.writeUTF(Base64.encodeToString(mac.doFinal(publicKey.toByteArray()), Base64.NO_WRAP))
         output.flush()
         if (!DataInputStream(socket.getInputStream()).readBoolean()) {
-            throw OooO0OO_2("pairing code rejected")
+            throw AdbInvalidPairingCodeException("pairing code rejected")
         }
         true
     }
 }
 
 /** A connection that authenticates by signing the service's nonce and then runs shell commands. */
-class OooO00o(
+class AdbClient(
     private val host: String,
     private val port: Int,
-    private val key: OooO0o,
+    private val key: AdbKey,
 ) : Closeable {
     private var socket: Socket? = null
     private lateinit var input: DataInputStream
     private lateinit var output: DataOutputStream
 
-    fun OooO00o() {
+    fun connect() {
         val connected = Socket(host, port)
         socket = connected
         input = DataInputStream(connected.getInputStream())
@@ -66,7 +66,7 @@ class OooO00o(
     }
 
     /** Runs the command and hands its output to the listener. */
-    fun OooO0o0(command: String, listener: (String) -> Unit) {
+    fun shellCommand(command: String, listener: (String) -> Unit) {
         output.writeUTF(command)
         output.flush()
         listener(input.readUTF())

@@ -16,10 +16,10 @@ import java.security.spec.PKCS8EncodedKeySpec
 import java.security.spec.RSAPublicKeySpec
 
 /** Thrown when the client key can't be loaded or created. */
-class OooO(message: String, cause: Throwable?) : Exception(message, cause)
+class AdbKeyException(message: String, cause: Throwable?) : Exception(message, cause)
 
 /** Keeps the client's private key in the given preferences. */
-class Oooo000(private val preferences: SharedPreferences) {
+class PreferenceAdbKeyStore(private val preferences: SharedPreferences) {
     fun load(): ByteArray? = preferences.getString("adbkey", null)?.let { Base64.decode(it, Base64.NO_WRAP) }
 
     fun store(key: ByteArray) {
@@ -28,7 +28,7 @@ class Oooo000(private val preferences: SharedPreferences) {
 }
 
 /** The client's RSA key: loaded from the store, or created and stored on first use. */
-class OooO0o(store: Oooo000, private val name: String) {
+class AdbKey(store: PreferenceAdbKeyStore, private val name: String) {
     private val privateKey: RSAPrivateCrtKey = try {
         val stored = store.load()
         if (stored != null) {
@@ -39,7 +39,7 @@ class OooO0o(store: Oooo000, private val name: String) {
             (generator.generateKeyPair().private as RSAPrivateCrtKey).also { store.store(it.encoded) }
         }
     } catch (e: GeneralSecurityException) {
-        throw OooO("can't load or create the adb key", e)
+        throw AdbKeyException("can't load or create the adb key", e)
     }
 
     private val publicKey: PublicKey =

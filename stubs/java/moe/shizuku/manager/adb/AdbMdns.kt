@@ -11,7 +11,7 @@ import android.net.nsd.NsdServiceInfo
 import androidx.lifecycle.MutableLiveData
 
 /** Discovers services of one type and posts each resolved port to the LiveData. */
-class OooOOO0(
+class AdbMdns(
     context: Context,
     private val serviceType: String,
     private val port: MutableLiveData<Int>,
@@ -40,11 +40,11 @@ class OooOOO0(
         }
     }
 
-    fun OooOO0o() {
+    fun start() {
         nsdManager.discoverServices(serviceType, NsdManager.PROTOCOL_DNS_SD, discoveryListener)
     }
 
-    fun OooOOO0() {
+    fun stop() {
         nsdManager.stopServiceDiscovery(discoveryListener)
     }
 }

@@ -18,15 +18,15 @@ class AdbClientTest {
         val context = RuntimeEnvironment.getApplication()
         val device = AdbDaemonStandIn("123456")
         val connectPort = MutableLiveData<Int>()
-        OooOOO0(context, AdbDaemonStandIn.CONNECT, connectPort).OooOO0o()
+        AdbMdns(context, AdbDaemonStandIn.CONNECT, connectPort).start()
         device.announce(context)
         idleMainLooper()
-        val key = OooO0o(Oooo000(context.getSharedPreferences("adb_test", 0)), "test")
+        val key = AdbKey(PreferenceAdbKeyStore(context.getSharedPreferences("adb_test", 0)), "test")
 
-        val refused = assertThrows(ConnectException::class.java) { OooO00o("127.0.0.1", connectPort.value!!, key).OooO00o() }
+        val refused = assertThrows(ConnectException::class.java) { AdbClient("127.0.0.1", connectPort.value!!, key).connect() }
         assertTrue(refused.message!!.contains("Connection refused"))
         device.close()
         // Nothing listens on port 1, and it lies below the range a client socket takes its own port from.
-        assertThrows(ConnectException::class.java) { OooOOOO("127.0.0.1", 1, "123456", key).OooO0o() }
+        assertThrows(ConnectException::class.java) { AdbPairingClient("127.0.0.1", 1, "123456", key).start() }
     }
 }
