@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class IconItemBinding implements ViewBinding {
     @NonNull
-    private final ConstraintLayout iconImage;
+    private final ConstraintLayout rootLayout;
 
     @NonNull
     public final ImageView iconImageView;
@@ -26,9 +26,9 @@ public final class IconItemBinding implements ViewBinding {
     /**
      * Private; instances come only from bind, so both children are never null.
      */
-    private IconItemBinding(@NonNull ConstraintLayout iconImage, @NonNull ImageView iconImageView,
+    private IconItemBinding(@NonNull ConstraintLayout rootLayout, @NonNull ImageView iconImageView,
             @NonNull TextView iconLabel) {
-        this.iconImage = iconImage;
+        this.rootLayout = rootLayout;
         this.iconImageView = iconImageView;
         this.iconLabel = iconLabel;
     }
@@ -36,7 +36,7 @@ public final class IconItemBinding implements ViewBinding {
     @Override
     @NonNull
     public ConstraintLayout getRoot() {
-        return iconImage;
+        return rootLayout;
     }
 
     /**
@@ -45,10 +45,10 @@ public final class IconItemBinding implements ViewBinding {
      */
     @NonNull
     public static IconItemBinding bind(@NonNull View view) {
-        int iconImageViewId = ViewIds.viewIdB;
+        int iconImageViewId = ViewIds.iconImage;
         ImageView iconImageView = view.findViewById(iconImageViewId);
         if (iconImageView != null) {
-            int iconLabelId = ViewIds.viewIdR;
+            int iconLabelId = ViewIds.iconLabel;
             TextView iconLabel = view.findViewById(iconLabelId);
             if (iconLabel != null) {
                 return new IconItemBinding((ConstraintLayout) view, iconImageView, iconLabel);

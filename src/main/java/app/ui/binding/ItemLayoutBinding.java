@@ -40,7 +40,7 @@ public final class ItemLayoutBinding implements ViewBinding {
     public final LinearLayout fourthRow;
 
     /**
-     * A nested binding over the view with ID viewIdH rather than a single view; that view's own
+     * A nested binding over the view with ID itemIcon rather than a single view; that view's own
      * required children are checked when bind builds it.
      */
     @NonNull
@@ -166,73 +166,67 @@ public final class ItemLayoutBinding implements ViewBinding {
     public static ItemLayoutBinding bind(@NonNull View view) {
         // The nesting order fixes which ID is reported when several are missing; reordering
         // changes the message, not whether bind fails.
-        int titleViewId = ViewIds.viewIdC;
+        int titleViewId = ViewIds.itemTitle;
         TextView titleView = view.findViewById(titleViewId);
         if (titleView != null) {
-            int firstRowId = ViewIds.viewIdD;
+            int firstRowId = ViewIds.itemFirstRow;
             LinearLayout firstRow = view.findViewById(firstRowId);
             if (firstRow != null) {
-                int secondRowId = ViewIds.viewIdE;
+                int secondRowId = ViewIds.itemSecondRow;
                 LinearLayout secondRow = view.findViewById(secondRowId);
                 if (secondRow != null) {
-                    // thirdRow reads viewIdG and fourthRow reads viewIdF; the IDs are not in name
-                    // order, so keep each pairing as written.
-                    int thirdRowId = ViewIds.viewIdG;
+                    int thirdRowId = ViewIds.itemThirdRow;
                     LinearLayout thirdRow = view.findViewById(thirdRowId);
                     if (thirdRow != null) {
-                        int fourthRowId = ViewIds.viewIdF;
+                        int fourthRowId = ViewIds.itemFourthRow;
                         LinearLayout fourthRow = view.findViewById(fourthRowId);
                         if (fourthRow != null) {
                             // Fetched as a plain View because IconItemBinding.bind casts it to
-                            // ConstraintLayout itself and requires viewIdB and viewIdR inside it.
-                            int iconItemViewId = ViewIds.viewIdH;
+                            // ConstraintLayout itself and requires iconImage and iconLabel inside it.
+                            int iconItemViewId = ViewIds.itemIcon;
                             View iconItemView = view.findViewById(iconItemViewId);
                             if (iconItemView != null) {
                                 // A missing child inside the nested layout throws from here,
-                                // naming viewIdB's or viewIdR's resource, before any later ID in
+                                // naming iconImage's or iconLabel's resource, before any later ID in
                                 // this method is checked.
                                 IconItemBinding iconItem = IconItemBinding.bind(iconItemView);
-                                int subtitleViewId = ViewIds.viewIdI;
+                                int subtitleViewId = ViewIds.itemSubtitle;
                                 TextView subtitleView = view.findViewById(subtitleViewId);
                                 if (subtitleView != null) {
-                                    int leadIconId = ViewIds.viewIdA;
+                                    int leadIconId = ViewIds.itemLeadIcon;
                                     ImageView leadIcon = view.findViewById(leadIconId);
                                     if (leadIcon != null) {
-                                        int fifthRowId = ViewIds.viewIdJ;
+                                        int fifthRowId = ViewIds.itemFifthRow;
                                         LinearLayout fifthRow = view.findViewById(fifthRowId);
                                         if (fifthRow != null) {
-                                            int countViewId = ViewIds.viewIdK;
+                                            int countViewId = ViewIds.itemCount;
                                             TextView countView = view.findViewById(countViewId);
                                             if (countView != null) {
-                                                int countIconId = ViewIds.viewIdL;
+                                                int countIconId = ViewIds.itemCountIcon;
                                                 ImageView countIcon = view.findViewById(countIconId);
                                                 if (countIcon != null) {
-                                                    // sixthRow reads viewIdN and seventhRow reads
-                                                    // viewIdM, again out of name order.
-                                                    int sixthRowId = ViewIds.viewIdN;
+                                                    int sixthRowId = ViewIds.itemSixthRow;
                                                     LinearLayout sixthRow = view.findViewById(sixthRowId);
                                                     if (sixthRow != null) {
-                                                        int seventhRowId = ViewIds.viewIdM;
+                                                        int seventhRowId = ViewIds.itemSeventhRow;
                                                         LinearLayout seventhRow = view.findViewById(seventhRowId);
                                                         if (seventhRow != null) {
-                                                            int valueViewId = ViewIds.viewIdO;
+                                                            int valueViewId = ViewIds.itemValue;
                                                             TextView valueView = view.findViewById(valueViewId);
                                                             if (valueView != null) {
-                                                                int valueIconId = ViewIds.viewIdP;
+                                                                int valueIconId = ViewIds.itemValueIcon;
                                                                 ImageView valueIcon = view.findViewById(valueIconId);
                                                                 if (valueIcon != null) {
-                                                                    int captionViewId = ViewIds.viewIdS;
+                                                                    int captionViewId = ViewIds.itemCaption;
                                                                     TextView captionView = view.findViewById(captionViewId);
                                                                     if (captionView != null) {
-                                                                        // hintView reads viewIdU and trailIcon reads
-                                                                        // viewIdT; keep these pairings too.
-                                                                        int hintViewId = ViewIds.viewIdU;
+                                                                        int hintViewId = ViewIds.itemHint;
                                                                         TextView hintView = view.findViewById(hintViewId);
                                                                         if (hintView != null) {
-                                                                            int trailIconId = ViewIds.viewIdT;
+                                                                            int trailIconId = ViewIds.itemTrailIcon;
                                                                             ImageView trailIcon = view.findViewById(trailIconId);
                                                                             if (trailIcon != null) {
-                                                                                int badgeViewId = ViewIds.viewIdV;
+                                                                                int badgeViewId = ViewIds.itemBadge;
                                                                                 TextView badgeView = view.findViewById(badgeViewId);
                                                                                 if (badgeView != null) {
                                                                                     // Argument order must match the constructor's

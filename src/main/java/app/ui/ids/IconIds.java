@@ -4,5 +4,5 @@ public final class IconIds {
     /**
      * Compile-time constant; callers copy the value in when compiled.
      */
-    public static final int iconViewId = 2131165292;
+    public static final int icPairing = 2131165292;
 }

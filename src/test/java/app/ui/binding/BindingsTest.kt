@@ -23,17 +23,17 @@ class BindingsTest {
     fun inflatesAndBindsTheItemLayout() {
         val binding = ItemLayoutBinding.inflate(inflater)
         assertTrue(binding.root is ConstraintLayout)
-        assertEquals(ViewIds.viewIdC, binding.titleView.id)
-        assertEquals(ViewIds.viewIdG, binding.thirdRow.id)
-        assertEquals(ViewIds.viewIdF, binding.fourthRow.id)
-        assertEquals(ViewIds.viewIdN, binding.sixthRow.id)
-        assertEquals(ViewIds.viewIdM, binding.seventhRow.id)
-        assertEquals(ViewIds.viewIdU, binding.hintView.id)
-        assertEquals(ViewIds.viewIdT, binding.trailIcon.id)
-        assertEquals(ViewIds.viewIdV, binding.badgeView.id)
-        assertSame(binding.root.findViewById(ViewIds.viewIdH), binding.iconItem.root)
-        assertEquals(ViewIds.viewIdB, binding.iconItem.iconImageView.id)
-        assertEquals(ViewIds.viewIdR, binding.iconItem.iconLabel.id)
+        assertEquals(ViewIds.itemTitle, binding.titleView.id)
+        assertEquals(ViewIds.itemThirdRow, binding.thirdRow.id)
+        assertEquals(ViewIds.itemFourthRow, binding.fourthRow.id)
+        assertEquals(ViewIds.itemSixthRow, binding.sixthRow.id)
+        assertEquals(ViewIds.itemSeventhRow, binding.seventhRow.id)
+        assertEquals(ViewIds.itemHint, binding.hintView.id)
+        assertEquals(ViewIds.itemTrailIcon, binding.trailIcon.id)
+        assertEquals(ViewIds.itemBadge, binding.badgeView.id)
+        assertSame(binding.root.findViewById(ViewIds.itemIcon), binding.iconItem.root)
+        assertEquals(ViewIds.iconImage, binding.iconItem.iconImageView.id)
+        assertEquals(ViewIds.iconLabel, binding.iconItem.iconLabel.id)
 
         val parent = FrameLayout(context)
         val attached = ItemLayoutBinding.inflateAttached(inflater, parent, true)
@@ -43,15 +43,15 @@ class BindingsTest {
     @Test
     fun bindNamesTheMissingView() {
         val root = ItemLayoutBinding.inflate(inflater).root
-        root.removeView(root.findViewById(ViewIds.viewIdU))
+        root.removeView(root.findViewById(ViewIds.itemHint))
         assertEquals("Missing required view with ID: com.elnenex.wirelessadb:id/item_hint",
             assertThrows(NullPointerException::class.java) { ItemLayoutBinding.bind(root) }.message)
 
-        val icon = root.findViewById<ViewGroup>(ViewIds.viewIdH)
-        icon.removeView(icon.findViewById(ViewIds.viewIdR))
+        val icon = root.findViewById<ViewGroup>(ViewIds.itemIcon)
+        icon.removeView(icon.findViewById(ViewIds.iconLabel))
         assertEquals("Missing required view with ID: com.elnenex.wirelessadb:id/icon_label",
             assertThrows(NullPointerException::class.java) { IconItemBinding.bind(icon) }.message)
-        icon.removeView(icon.findViewById(ViewIds.viewIdB))
+        icon.removeView(icon.findViewById(ViewIds.iconImage))
         assertEquals("Missing required view with ID: com.elnenex.wirelessadb:id/icon_image",
             assertThrows(NullPointerException::class.java) { ItemLayoutBinding.bind(root) }.message)
     }

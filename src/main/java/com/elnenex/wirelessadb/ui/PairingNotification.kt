@@ -53,10 +53,10 @@ class PairingNotification(
 
     private fun buildNotification(action: NotificationCompat.Action): Notification {
         // A fresh RemoteViews is made on every build, and updateTips edits the most recent one.
-        remoteViews = RemoteViews(context.packageName, LayoutIds.layoutAlt)
+        remoteViews = RemoteViews(context.packageName, LayoutIds.notificationPairing)
         notification = NotificationCompat.Builder(context, "x8zs_wd_pair")
             .setColor(context.getColor(ColorIds.notificationColor))
-            .setSmallIcon(IconIds.iconViewId)
+            .setSmallIcon(IconIds.icPairing)
             .setStyle(NotificationCompat.DecoratedCustomViewStyle())
             .setContentTitle("无线调试配对")
             .setCustomBigContentView(remoteViews)
