@@ -38,14 +38,14 @@ public class CommonDialog extends Dialog {
      */
     private void initViews() {
         setContentView(R.layout.dialog_x8_base);
-        titleBar = (RelativeLayout)findViewById(R.id.title_bar);
-        titleView = (TextView)findViewById(R.id.title);
-        contentContainer = (FrameLayout)findViewById(R.id.content);
-        messageView = (TextView) findViewById(R.id.message);
-        buttonBar = (LinearLayout)findViewById(R.id.button_bar);
-        leftButton = (Button)findViewById(R.id.left);
+        titleBar = findViewById(R.id.title_bar);
+        titleView = findViewById(R.id.title);
+        contentContainer = findViewById(R.id.content);
+        messageView = findViewById(R.id.message);
+        buttonBar = findViewById(R.id.button_bar);
+        leftButton = findViewById(R.id.left);
         divider = findViewById(R.id.sp);
-        rightButton = (Button)findViewById(R.id.right);
+        rightButton = findViewById(R.id.right);
     }
 
     @Override

@@ -57,7 +57,7 @@ public class IntentUtils {
             // From API 24 a file URI cannot leave the app. A FileProvider content URI is used
             // instead, with authority package name plus ".fileprovider", which must match the
             // manifest provider.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Uri fileUri = FileProvider.getUriForFile(
                         context.getApplicationContext(),
                         context.getPackageName() + ".fileprovider", f);

@@ -27,10 +27,10 @@ public class PermissionHelper {
     /**
      * Throws a RuntimeException at once if any permission is not declared in the manifest.
      */
-    public PermissionHelper(Activity activity, String[] permissions, int requesCode) {
+    public PermissionHelper(Activity activity, String[] permissions, int requestCode) {
         this.activity = activity;
         this.permissions = permissions;
-        PermissionHelper.requestCode = requesCode;
+        PermissionHelper.requestCode = requestCode;
 
         checkManifestDeclared();
     }

@@ -66,10 +66,10 @@ class SettingsHelper {
             }
             try {
                 // This fallback intent sets no NEW_TASK flag, unlike the first attempt.
-                val action = Intent().apply {
+                val intent = Intent().apply {
                     component = ComponentName("com.android.settings", "com.android.settings.DevelopmentSettings")
                 }
-                activity.startActivity(action)
+                activity.startActivity(intent)
             } catch (_: Exception) {
                 // ignore
             }

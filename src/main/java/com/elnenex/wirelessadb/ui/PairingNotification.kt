@@ -25,8 +25,6 @@ import com.elnenex.wirelessadb.service.WirelessAdbPairCodeService
 class PairingNotification(
     private val context: Context,
 ) {
-    companion object {
-    }
     private var notification: Notification? = null
     private var remoteViews: RemoteViews? = null
 
